@@ -1,0 +1,41 @@
+package com.lee.myalba2;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+public class App_page extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		appLink();
+	}
+
+	/**
+	 * Opens the developer's store listing and then closes this screen. Both branches do the same
+	 * thing, and this activity never shows a layout of its own.
+	 */
+	private void appLink() {
+
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+
+		try {
+			intent.setData(Uri
+					.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
+			startActivity(intent);
+			this.finish();
+			return;
+		} catch (ActivityNotFoundException anfe) {
+			intent.setData(Uri
+					.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
+			startActivity(intent);
+			this.finish();
+			return;
+		}
+
+	}
+
+}
