@@ -1,0 +1,28 @@
+package com.lee.myalba2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+public class App_test extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		appLink();
+	}
+
+	/**
+	 * Opens this app's own store page, the address App_share sends, and then closes this screen.
+	 */
+	private void appLink() {
+
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lee.myalba2"));
+		startActivity(intent);
+		this.finish();
+
+	}
+
+}
