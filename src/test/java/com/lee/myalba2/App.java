@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app as a user does: from the launcher, each screen is the one the last one started. */
 final class App {
@@ -77,21 +79,37 @@ final class App {
 		idle();
 	}
 
-	static SQLiteDatabase db() {
-		return RuntimeEnvironment.getApplication().openOrCreateDatabase("alba2.db", Activity.MODE_PRIVATE, null);
+	/** Clicks the row at {@code position} of a ListView or GridView. */
+	static void clickItem(Activity activity, int id, int position) {
+		AdapterView<?> list = (AdapterView<?>) activity.findViewById(id);
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Runs one statement on alba2.db, as data a user entered earlier. */
+	static void exec(String sql, Object... args) {
+		SQLiteDatabase db = db();
+		db.execSQL(sql, args);
+		db.close();
 	}
 
 	/** The first column of the first row, or null. */
 	static String query(String sql, String... args) {
-		Cursor c = db().rawQuery(sql, args);
+		SQLiteDatabase db = db();
+		Cursor c = db.rawQuery(sql, args);
 		try {
 			return c.moveToFirst() ? c.getString(0) : null;
 		} finally {
 			c.close();
+			db.close();
 		}
 	}
 
-	static int count(String sql, String... args) {
-		return Integer.parseInt(query("select count(*) from (" + sql + ")", args));
+	private static SQLiteDatabase db() {
+		return RuntimeEnvironment.getApplication().openOrCreateDatabase("alba2.db", Activity.MODE_PRIVATE, null);
 	}
 }

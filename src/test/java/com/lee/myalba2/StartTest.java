@@ -42,7 +42,7 @@ public class StartTest {
 	@Test
 	public void passwordOnOpensLogin2AndASecondStartAddsNoSeeds() {
 		App.start();
-		App.db().execSQL("update pass_info set yesno='OO' where _id=1");
+		App.exec("update pass_info set yesno='OO' where _id=1");
 		Activity screen = App.start();
 		assertTrue(screen instanceof Login2);
 		assertEquals("1", App.query("select count(*) from person_info"));
