@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,6 +56,12 @@ final class App {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Returns to a screen left open below, as Back does: it resumes and reloads. */
+	static void back(Activity activity) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+		idle();
 	}
 
 	static void idle() {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.ListView;
@@ -16,9 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 2, 3 and 16 to 21: the password, the workers and their memos. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +86,8 @@ public class PersonJobsTest {
 
 	@Test
 	public void addsAWorkerButRefusesAUsedName() {
-		ActivityController<Person_list> list = keep(App.start(), R.id.btnPerson, Person_list.class);
-		Person_create create = App.open(list.get(), R.id.btnCreate, Person_create.class);
+		Person_list list = App.open(App.start(), R.id.btnPerson, Person_list.class);
+		Person_create create = App.open(list, R.id.btnCreate, Person_create.class);
 		App.type(create, R.id.editPerson_name, "김철수");
 		App.type(create, R.id.editMoney, "10000");
 		App.type(create, R.id.editTime1, "09");
@@ -101,11 +97,11 @@ public class PersonJobsTest {
 		App.click(create, R.id.btnSave);
 		assertTrue(create.isFinishing());
 		assertEquals(" 10,000|09:00~18:00", App.query("select s_money||'|'||time from person_info where person_name='김철수'"));
-		list.pause().resume();
-		assertEquals("김철수", cell(list.get(), 1, R.id.person_name));
-		assertEquals(" 10,000", cell(list.get(), 1, R.id.s_money));
+		App.back(list);
+		assertEquals("김철수", cell(list, 1, R.id.person_name));
+		assertEquals(" 10,000", cell(list, 1, R.id.s_money));
 
-		create = App.open(list.get(), R.id.btnCreate, Person_create.class);
+		create = App.open(list, R.id.btnCreate, Person_create.class);
 		App.type(create, R.id.editPerson_name, "홍길동");
 		App.type(create, R.id.editMoney, "10000");
 		App.click(create, R.id.btnSave);
@@ -162,17 +158,17 @@ public class PersonJobsTest {
 	@Test
 	public void memosAreAddedAndEdited() {
 		Person_view view = worker(App.open(App.start(), R.id.btnPerson, Person_list.class), 0);
-		ActivityController<Note_list> notes = keep(view, R.id.btnMemo, Note_list.class);
-		assertEquals("홍길동", App.text(notes.get(), R.id.viewMem_name));
-		Note_create create = App.open(notes.get(), R.id.btnCreate, Note_create.class);
+		Note_list notes = App.open(view, R.id.btnMemo, Note_list.class);
+		assertEquals("홍길동", App.text(notes, R.id.viewMem_name));
+		Note_create create = App.open(notes, R.id.btnCreate, Note_create.class);
 		App.type(create, R.id.editNote, "성실함");
 		App.click(create, R.id.btnSave);
-		notes.pause().resume();
-		assertEquals(1, ((ListView) notes.get().findViewById(R.id.listView)).getCount());
+		App.back(notes);
+		assertEquals(1, ((ListView) notes.findViewById(R.id.listView)).getCount());
 		assertEquals("성실함", App.query("select note1 from note_info where mem_id=?", id("홍길동")));
 
-		App.clickItem(notes.get(), R.id.listView, 0);
-		Note_edit edit = App.next(notes.get(), Note_edit.class);
+		App.clickItem(notes, R.id.listView, 0);
+		Note_edit edit = App.next(notes, Note_edit.class);
 		assertEquals("성실함", App.text(edit, R.id.editNote));
 		App.type(edit, R.id.editNote, "지각 잦음");
 		App.click(edit, R.id.btnSave);
@@ -186,16 +182,6 @@ public class PersonJobsTest {
 
 	private static String id(String name) {
 		return App.query("select _id from person_info where person_name=?", name);
-	}
-
-	/** Like App.open, but keeps the controller so the screen can be returned to (onResume). */
-	private static <T extends Activity> ActivityController<T> keep(Activity from, int id, Class<T> type) {
-		App.click(from, id);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-		App.idle();
-		return screen;
 	}
 
 	private static Person_view worker(Person_list list, int pos) {
