@@ -13,6 +13,9 @@ import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
@@ -62,6 +65,13 @@ final class App {
 	static void back(Activity activity) {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
 		idle();
+	}
+
+	/** Today plus {@code days}, as yyyy.MM.dd, the form the screens store. */
+	static String day(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, days);
+		return new SimpleDateFormat("yyyy.MM.dd").format(c.getTime());
 	}
 
 	static void idle() {

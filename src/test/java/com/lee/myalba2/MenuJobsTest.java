@@ -105,11 +105,11 @@ public class MenuJobsTest {
 	@Test
 	public void hoursOfAllWorkersOverTheRange() {
 		Activity cal = App.start();
-		shift(day(0), "홍길동", 6);
-		shift(day(-3), "김철수", 8.5);
-		shift(day(-40), "김철수", 4);
+		shift(App.day(0), "홍길동", 6);
+		shift(App.day(-3), "김철수", 8.5);
+		shift(App.day(-40), "김철수", 4);
 		Activity time = App.open(App.open(cal, R.id.btnAll, All_calendar.class), R.id.btnMon, Alba_time_all.class);
-		assertEquals(day(-30), App.text(time, R.id.textSdate));
+		assertEquals(App.day(-30), App.text(time, R.id.textSdate));
 		assertEquals("14.50", App.text(time, R.id.viewHour));
 		assertEquals(2, ((ListView) time.findViewById(R.id.listView)).getCount());
 		App.clickItem(time, R.id.listView, 0);
@@ -276,12 +276,6 @@ public class MenuJobsTest {
 
 	private static void shift(String ddate, String name, double total) {
 		App.exec("insert into alba_info(ddate,person_name,total_time) values(?,?,?)", ddate, name, total);
-	}
-
-	private String day(int offset) {
-		Calendar c = (Calendar) now.clone();
-		c.add(DATE, offset);
-		return new SimpleDateFormat("yyyy.MM.dd").format(c.getTime());
 	}
 
 	private Calendar month(int offset) {

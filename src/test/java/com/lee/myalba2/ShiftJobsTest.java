@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -26,13 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShiftJobsTest {
 	private static final String ROW = "insert into alba_info(ddate,person_name,hour_pay,start_time,end_time,duty_time,"
 			+ "oon_time,m_time,on_time,over_time,total_time,note,note2) values(?,?,9620,?,?,?,?,0,?,0,?,'',?)";
-
-	/** Today plus {@code days}, as yyyy.MM.dd. */
-	private static String day(int days) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, days);
-		return new SimpleDateFormat("yyyy.MM.dd").format(c.getTime());
-	}
 
 	private static void shift(String name, String date, String start, String end, double hours) {
 		App.exec(ROW, date, name, start, end, date + "(" + start + "~" + end + ") ", hours, hours, hours, "");
@@ -86,7 +78,7 @@ public class ShiftJobsTest {
 	@Test
 	public void calendarShowsShiftsHolidaysTotalsAndWorkers() {
 		App.start();
-		String d = day(0);
+		String d = App.day(0);
 		shift("홍길동", d, "10:00", "16:00", 6);
 		shift("홍길동", d, "18:00", "20:00", 2);
 		App.exec("insert into person_info(num,person_name,money,time1,time2,time3,time4) values(2,'김철수',10000,'09','00','12','00')");
@@ -125,13 +117,13 @@ public class ShiftJobsTest {
 	@Test
 	public void dayListShowsOnlyThatWorkersShiftsOfThatDay() {
 		App.start();
-		shift("홍길동", day(0), "10:00", "16:00", 6);
-		shift("홍길동", day(1), "10:00", "16:00", 6);
-		shift("김철수", day(0), "09:00", "12:00", 3);
+		shift("홍길동", App.day(0), "10:00", "16:00", 6);
+		shift("홍길동", App.day(1), "10:00", "16:00", 6);
+		shift("김철수", App.day(0), "09:00", "12:00", 3);
 		Alba_list list = list();
 		ListView lv = (ListView) list.findViewById(R.id.listView);
 		assertEquals(1, lv.getCount());
-		assertEquals(day(0), App.text(list, R.id.textDate));
+		assertEquals(App.day(0), App.text(list, R.id.textDate));
 	}
 
 	@Test
@@ -148,7 +140,7 @@ public class ShiftJobsTest {
 		assertEquals("6.00", App.text(form, R.id.editTotal_time));
 		App.click(form, R.id.btnSave);
 		assertEquals("1", App.query("select count(*) from alba_info"));
-		assertEquals(day(0) + "(10:00~16:00) ", App.query("select duty_time from alba_info"));
+		assertEquals(App.day(0) + "(10:00~16:00) ", App.query("select duty_time from alba_info"));
 		assertEquals("1", App.query("select count(*) from alba_info where total_time=6 and on_time=5 and oon_time=6"));
 	}
 
@@ -170,9 +162,9 @@ public class ShiftJobsTest {
 	@Test
 	public void viewShowsShiftAndDeletesIt() {
 		App.start();
-		shift("홍길동", day(0), "10:00", "16:00", 6);
+		shift("홍길동", App.day(0), "10:00", "16:00", 6);
 		Alba_view view = view();
-		assertEquals(day(0) + "(10:00~16:00) ", App.text(view, R.id.viewDuty_time));
+		assertEquals(App.day(0) + "(10:00~16:00) ", App.text(view, R.id.viewDuty_time));
 		assertEquals(6, Double.parseDouble(App.text(view, R.id.viewTotal_time)), 0);
 		App.click(view, R.id.btnDel);
 		App.confirm();
@@ -183,7 +175,7 @@ public class ShiftJobsTest {
 	@Test
 	public void editShiftRecomputesAndUpdatesRow() {
 		App.start();
-		shift("홍길동", day(0), "10:00", "16:00", 6);
+		shift("홍길동", App.day(0), "10:00", "16:00", 6);
 		Alba_edit edit = App.open(view(), R.id.btnEdit, Alba_edit.class);
 		assertEquals("16", App.text(edit, R.id.editTime3));
 		App.type(edit, R.id.editTime3, "18");
@@ -193,20 +185,20 @@ public class ShiftJobsTest {
 		assertEquals("7.00", App.text(edit, R.id.editOn_time));
 		App.click(edit, R.id.btnTotalTime);
 		App.click(edit, R.id.btnSave);
-		assertEquals("18:00|" + day(0) + "(10:00~18:00) ",
+		assertEquals("18:00|" + App.day(0) + "(10:00~18:00) ",
 				App.query("select end_time||'|'||duty_time from alba_info where total_time=7 and on_time=7"));
 	}
 
 	@Test
 	public void copyAddsOneRowPerCheckedDay() {
 		App.start();
-		shift("홍길동", day(0), "10:00", "16:00", 6);
+		shift("홍길동", App.day(0), "10:00", "16:00", 6);
 		Alba_copy copy = App.open(view(), R.id.btnCreate, Alba_copy.class);
 		ListView days = (ListView) copy.findViewById(R.id.listView);
 		days.setItemChecked(0, true);
 		days.setItemChecked(1, true);
 		App.click(copy, R.id.copyBTN);
-		String month = day(0).substring(0, 8);
+		String month = App.day(0).substring(0, 8);
 		assertEquals("3", App.query("select count(*) from alba_info"));
 		assertEquals("2", App.query("select count(*) from alba_info where start_time='10:00' and end_time='16:00'"
 				+ " and ddate in (?,?)", month + "01", month + "02"));
@@ -216,15 +208,15 @@ public class ShiftJobsTest {
 	public void allowanceSumsTheWeekAndSavesRow() {
 		App.start();
 		for (int i = 2; i <= 4; i++)
-			shift("홍길동", day(-i), "10:00", "16:00", 6);
+			shift("홍길동", App.day(-i), "10:00", "16:00", 6);
 		Alba_fee_create fee = App.open(list(), R.id.btnFee, Alba_fee_create.class);
-		assertEquals(day(-6) + "~" + day(-1), App.text(fee, R.id.textSdate) + "~" + App.text(fee, R.id.textEdate));
+		assertEquals(App.day(-6) + "~" + App.day(-1), App.text(fee, R.id.textSdate) + "~" + App.text(fee, R.id.textEdate));
 		App.click(fee, R.id.btnCount);
 		assertEquals("18.00", App.text(fee, R.id.editOn_time));
 		App.click(fee, R.id.btnTotalPay);
 		assertEquals("34632", App.text(fee, R.id.editAmount));
 		App.click(fee, R.id.btnSave);
-		assertEquals("34632", App.query("select note2 from alba_info where duty_time=?", day(0) + "(주휴~주휴)"));
+		assertEquals("34632", App.query("select note2 from alba_info where duty_time=?", App.day(0) + "(주휴~주휴)"));
 	}
 
 	@Test
@@ -245,10 +237,10 @@ public class ShiftJobsTest {
 	public void allowanceEditLoadsRecomputesAndSavesAmount() {
 		App.start();
 		for (int i = 2; i <= 4; i++)
-			shift("홍길동", day(-i), "10:00", "16:00", 6);
-		allowance(day(0), 1000);
+			shift("홍길동", App.day(-i), "10:00", "16:00", 6);
+		allowance(App.day(0), 1000);
 		Alba_fee_edit edit = App.open(view(), R.id.btnEdit, Alba_fee_edit.class);
-		assertEquals("홍길동 1000 " + day(-6), App.text(edit, R.id.textName) + " " + App.text(edit, R.id.editAmount)
+		assertEquals("홍길동 1000 " + App.day(-6), App.text(edit, R.id.textName) + " " + App.text(edit, R.id.editAmount)
 				+ " " + App.text(edit, R.id.textSdate));
 		App.click(edit, R.id.btnCount);
 		App.click(edit, R.id.btnTotalPay);
@@ -260,17 +252,17 @@ public class ShiftJobsTest {
 	@Test
 	public void paySummaryTotalsRangeAndOpensRows() {
 		Activity cal = App.start();
-		shift("홍길동", day(-1), "10:00", "16:00", 6);
-		allowance(day(0), 34632);
+		shift("홍길동", App.day(-1), "10:00", "16:00", 6);
+		allowance(App.day(0), 34632);
 		Alba_time time = App.open(cal, R.id.btnMon, Alba_time.class);
-		assertEquals(day(-30) + "~" + day(0), App.text(time, R.id.textSdate) + "~" + App.text(time, R.id.textEdate));
+		assertEquals(App.day(-30) + "~" + App.day(0), App.text(time, R.id.textSdate) + "~" + App.text(time, R.id.textEdate));
 		assertEquals("6.00 57,720 34,632 92,352", App.text(time, R.id.viewHour) + " " + App.text(time, R.id.viewHpay)
 				+ " " + App.text(time, R.id.viewAmount) + " " + App.text(time, R.id.viewPay));
 
 		App.clickItem(time, R.id.listView, 0);
 		App.next(time, Alba_view.class);
 
-		String month = day(0).substring(0, 8);
+		String month = App.day(0).substring(0, 8);
 		App.click(time, R.id.pre);
 		App.click(time, R.id.next);
 		Calendar now = Calendar.getInstance();
