@@ -170,10 +170,13 @@ public class Alba_cal extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // This redraws the shown month and recounts people after returning from other screens,
-        // since they may have changed the data.
+        // This redraws the shown month, recounts people and reloads the worker list after
+        // returning from other screens, since they may have changed the data. The shown worker
+        // stays selected while still listed.
         currentAdapter(0,person_name);
 		getCnt();
+		getPerson();
+		combo1.setSelection(Math.max(0, data1.indexOf(person_name)));
     }
     
     // 날짜 셋팅(value 전달받은 월만큼 가감(월이동), 0인경우 현재날짜 (person_name : 알바생 이름)
@@ -459,6 +462,20 @@ public class ScheduleCalendarAdapter extends BaseAdapter implements View.OnClick
         return i;
     }
 
+    // Today's cell has its own layout, so the grid hands a recycled cell only to a day of the
+    // same kind.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    // The calendar is still in the displayed month, so only the cell for today's date in the
+    // current month is of the highlighted kind.
+    @Override
+    public int getItemViewType(int position) {
+        return today.equals(calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1) + "." + dayList.get(position).getDay()) ? 1 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         DayVo2 vo = dayList.get(position);
@@ -466,9 +483,7 @@ public class ScheduleCalendarAdapter extends BaseAdapter implements View.OnClick
 
         if (convertView == null) {
 
-            // The calendar is still in the displayed month, so only the cell for today's date in
-            // the current month gets the highlighted layout.
-            if (today.equals(calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1) + "." + vo.getDay())) {
+            if (getItemViewType(position) == 1) {
                 convertView = inflater.inflate(R.layout.schedule_layout2, viewGroup, false);
             } else {
                 convertView = inflater.inflate(R.layout.schedule_layout, viewGroup, false);
@@ -493,6 +508,9 @@ public class ScheduleCalendarAdapter extends BaseAdapter implements View.OnClick
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
+            // A recycled cell drops the schedule rows of the day it showed; child 0 is the day.
+            ScalableLayout scalableLayout = (ScalableLayout) ((LinearLayout) convertView).getChildAt(1);
+            scalableLayout.removeViews(1, scalableLayout.getChildCount() - 1);
         }
 
         vh.day.setText(vo.getDay());
@@ -609,5 +627,10 @@ public class ScheduleCalendarAdapter extends BaseAdapter implements View.OnClick
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}	
 	}
-  
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

@@ -292,4 +292,9 @@ public class Alba_copy extends Activity {
 	   
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

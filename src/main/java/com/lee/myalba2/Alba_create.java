@@ -131,6 +131,7 @@ public class Alba_create extends Activity {
 			time4 = c.getString(time4_idx);
 		    
 	    }
+	    c.close();
 	    
 	    
 	    textDate.setText(dday);
@@ -148,8 +149,8 @@ public class Alba_create extends Activity {
 	        public void onClick(View v) {
 	           
 	        	// The pattern must match the date text plus hour and minute fields. For example,
-	        	// "<year>.03.07 22:00". Text that does not parse is caught below and leaves the
-	        	// results unchanged.
+	        	// "<year>.03.07 22:00". Text that does not parse, like an empty break field, is
+	        	// caught below: a toast asks for a number and the results stay unchanged.
 	        	SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 	        	String ddate = textDate.getText().toString(); 
 	            
@@ -194,8 +195,6 @@ public class Alba_create extends Activity {
 					String  mm = Long.toString(mmm);                  
 					double h = Double.valueOf(hh);
 					double m = Double.valueOf(mm);
-					// An empty or non-numeric break field throws NumberFormatException, which the
-					// ParseException catch does not handle.
 					double mt = Double.valueOf(m_time);
 		            
 		            // Converts minutes to decimal hours. For example, 8 h 30 m with a 1.0 h break
@@ -211,8 +210,9 @@ public class Alba_create extends Activity {
 		            editOon_time.setText(oonhour); 
 		   			editOn_time.setText(onhour);
 					
-				} catch (ParseException e) {	          
+				} catch (ParseException | NumberFormatException e) {	          
 					e.printStackTrace();
+					Toast.makeText(Alba_create.this, R.string.data_error_num, Toast.LENGTH_LONG).show();
 				}      
 		
 	        }
@@ -224,7 +224,7 @@ public class Alba_create extends Activity {
 	    btnTotalTime.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
-	        	
+	        	try {
 	        	String oover_time =editOver_time.getText().toString(); 
 	            double over_time = Double.valueOf(oover_time);
 	            
@@ -243,7 +243,9 @@ public class Alba_create extends Activity {
 			            totalTime = String.format("%.2f",i_totaTime); // 소수점 2자리로 표현하기  	
 			            editTotal_time.setText(totalTime);
 		   			    }     
-	        
+	        	} catch (NumberFormatException e) {
+	        		Toast.makeText(Alba_create.this, R.string.data_error_num, Toast.LENGTH_LONG).show();
+	        	}
 	        }
 	    });    
 	    
@@ -313,5 +315,11 @@ public class Alba_create extends Activity {
 
 	        }
 	    });
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 }

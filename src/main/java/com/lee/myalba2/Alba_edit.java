@@ -152,8 +152,9 @@ public class Alba_edit extends Activity {
 					editOon_time.setText(oonhour);
 					editOn_time.setText(onhour);
 
-				} catch (ParseException e) {
+				} catch (ParseException | NumberFormatException e) {
 					e.printStackTrace();
+					Toast.makeText(Alba_edit.this, R.string.data_error_num, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -162,6 +163,7 @@ public class Alba_edit extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				try {
 				String oover_time = editOver_time.getText().toString();
 				double over_time = Double.valueOf(oover_time);
 				String ontime = editOn_time.getText().toString();
@@ -176,6 +178,9 @@ public class Alba_edit extends Activity {
 					double i_totaTime = on_time + 0.5 * over_time;
 					String totalTime = String.format("%.2f", i_totaTime);
 					editTotal_time.setText(totalTime);
+				}
+				} catch (NumberFormatException e) {
+					Toast.makeText(Alba_edit.this, R.string.data_error_num, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -258,13 +263,14 @@ public class Alba_edit extends Activity {
 			hour_pay = c.getString(hour_pay_idx);			
 			int start_time_idx = c.getColumnIndex("start_time");
 			String start_time = c.getString(start_time_idx);
-			// start_time and end_time are read as "HH:mm". A shorter value makes substring throw.
-			time1 = start_time.substring(0,2);
-			time2 = start_time.substring(3,5);
+			// start_time and end_time are "HH:mm", or "H:mm" when the hour was typed as one digit,
+			// so they are split at the colon.
+			time1 = start_time.substring(0, start_time.indexOf(':'));
+			time2 = start_time.substring(start_time.indexOf(':') + 1);
 			int end_time_idx = c.getColumnIndex("end_time");
 			String end_time = c.getString(end_time_idx);
-			time3 = end_time.substring(0,2);
-			time4 = end_time.substring(3,5);
+			time3 = end_time.substring(0, end_time.indexOf(':'));
+			time4 = end_time.substring(end_time.indexOf(':') + 1);
 			int m_time_idx = c.getColumnIndex("m_time");
 			m_time = c.getString(m_time_idx);
 			int oon_time_idx = c.getColumnIndex("oon_time");
@@ -299,4 +305,9 @@ public class Alba_edit extends Activity {
 		editNote.setText(note);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

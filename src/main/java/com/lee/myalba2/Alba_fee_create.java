@@ -146,6 +146,7 @@ public class Alba_fee_create extends Activity{
 				String ontime = editOn_time.getText().toString();
 				String h_pay = textHour_pay.getText().toString();
 				double d_ontime;
+				try {
 				
 				double dd_ontime = Double.valueOf(ontime);
 				// Hours are clamped before pay is worked out. Under 15 hours counts as 0, and more
@@ -167,6 +168,9 @@ public class Alba_fee_create extends Activity{
 				String amount = String.format("%.0f", d_amount);
 				
 				editAmount.setText(amount);
+				} catch (NumberFormatException e) {
+					Toast.makeText(Alba_fee_create.this, R.string.data_error_num, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		
@@ -189,8 +193,9 @@ public class Alba_fee_create extends Activity{
 				// every hour field. The computed amount goes into note2.
 				String duty_time = ddate+"(주휴~주휴)";
 				
-				double dd_amount = Double.valueOf(amount);
-				// Only a positive amount is stored. Zero shows a toast and keeps the screen open.
+				double dd_amount = amount.isEmpty() ? 0 : Double.valueOf(amount);
+				// Only a positive amount is stored. Zero or an empty field shows a toast and keeps
+				// the screen open.
 				if(dd_amount>0){								
 					ContentValues values = new ContentValues();
 					values.put("ddate",ddate);
@@ -422,6 +427,9 @@ public class Alba_fee_create extends Activity{
 		});
 	}
 
-
-
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

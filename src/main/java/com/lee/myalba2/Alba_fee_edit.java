@@ -95,7 +95,9 @@ public class Alba_fee_edit extends Activity {
 				String ontime = editOn_time.getText().toString();
 				String h_pay = textHour_pay.getText().toString();
 
-				// An empty or non-numeric hours field makes valueOf throw NumberFormatException.
+				// An empty or non-numeric hours field makes valueOf throw NumberFormatException,
+				// which a toast reports.
+				try {
 				double dd_ontime = Double.valueOf(ontime); 
 				double d_ontime =0;
 				// Under 15 hours pays nothing, and hours are capped at 40. For example, 20 hours
@@ -112,6 +114,9 @@ public class Alba_fee_edit extends Activity {
 				// %.0f rounds to a whole amount with no decimals.
 				String amount = String.format("%.0f",d_amount);
 				editAmount.setText(amount);
+				} catch (NumberFormatException e) {
+					Toast.makeText(Alba_fee_edit.this, R.string.data_error_num, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 			
@@ -428,4 +433,10 @@ public class Alba_fee_edit extends Activity {
 				}
 			});
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

@@ -132,6 +132,9 @@ public class Alba_list extends Activity {
                 from,        
                 new int[] { R.id.start_time, R.id.end_time, R.id.total_time}
         );      
+		// The cursor of the adapter this one replaces is closed with it.
+		if (listView.getAdapter() != null)
+			((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
 		listView.setAdapter(adapter2);
 
 		listView.setDivider(new ColorDrawable(Color.rgb(149, 145, 145)));
@@ -147,4 +150,10 @@ public class Alba_list extends Activity {
 		});	
 		db.close();
 	}		
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SimpleCursorAdapter) ((ListView) findViewById(R.id.listView)).getAdapter()).getCursor().close();
+	}
 }

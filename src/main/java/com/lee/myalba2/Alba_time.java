@@ -333,6 +333,9 @@ public class Alba_time extends Activity {
     	SimpleCursorAdapter adapter2 = new SimpleCursorAdapter (listView.getContext(), R.layout.alba_time, mCursor, from, new int[] {R.id.duty_time, R.id.total_time, R.id.amount});
     	
     	//--- listview에 어댑터를 설정한다.
+    	// The cursor of the adapter this one replaces is closed with it.
+    	if (listView.getAdapter() != null)
+    		((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
     	listView.setAdapter(adapter2);
     	
     	 // 디비구분선 만들기
@@ -350,6 +353,7 @@ public class Alba_time extends Activity {
     	        startActivity(intent);	
     		}
     	});
+    	db.close();
 	}
     
   //***********************************************
@@ -613,4 +617,10 @@ public class Alba_time extends Activity {
 		// refreshes the totals and list after returning from Alba_view.
 		getDbData (sdate, edate);
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SimpleCursorAdapter) ((ListView) findViewById(R.id.listView)).getAdapter()).getCursor().close();
+	}
 }

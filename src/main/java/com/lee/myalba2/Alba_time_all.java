@@ -216,6 +216,9 @@ public class Alba_time_all extends Activity{
 			// SimpleCursorAdapter needs an _id column, which SELECT * must supply from alba_info.
 			// note2 is shown in the amount view.
 			SimpleCursorAdapter adapter = new SimpleCursorAdapter(ListView01.getContext(), R.layout.alba_time_all, mCursor, from, new int[]{R.id.person_name,R.id.duty_time,R.id.total_time,R.id.amount});
+			// The cursor of the adapter this one replaces is closed with it.
+			if (ListView01.getAdapter() != null)
+				((SimpleCursorAdapter) ListView01.getAdapter()).getCursor().close();
 			ListView01.setAdapter(adapter);
 			
 			
@@ -229,6 +232,7 @@ public class Alba_time_all extends Activity{
 					startActivity(intent);
 				}
 		});
+			db.close();
 		}
 		
 		//달력 보이게하기
@@ -446,5 +450,11 @@ public class Alba_time_all extends Activity{
 				String sdate = textSdate.getText().toString();
 				String edate = textEdate.getText().toString();
 				getDbData(sdate,edate);
+			}
+
+			@Override
+			protected void onDestroy() {
+				super.onDestroy();
+				((SimpleCursorAdapter) ((ListView) findViewById(R.id.listView)).getAdapter()).getCursor().close();
 			}
 }

@@ -224,4 +224,10 @@ public class Alba_view extends Activity {
 		textAmount.setText(amount);
 		textNote.setText(note);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

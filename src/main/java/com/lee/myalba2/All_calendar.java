@@ -328,6 +328,19 @@ public class All_calendar extends Activity implements View.OnClickListener {
 			return position;
 		}
 
+		// Today's cell has its own layout, so the grid hands a recycled cell only to a day of the
+		// same kind.
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		// today 오늘은 다르게 표시
+		@Override
+		public int getItemViewType(int position) {
+			return today.equals("" + calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1) + "." + dayList.get(position).getDay()) ? 1 : 0;
+		}
+
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -335,8 +348,7 @@ public class All_calendar extends Activity implements View.OnClickListener {
 			ViewHolder holder = null;
 
 			if (convertView == null) {
-				// today 오늘은 다르게 표시
-				if (today.equals("" + calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1) + "." + vo.getDay())) {
+				if (getItemViewType(position) == 1) {
 					convertView = inflater.inflate(R.layout.schedule_layout02, parent, false);
 				} else {
 					convertView = inflater.inflate(R.layout.schedule_layout0, parent, false);
@@ -361,6 +373,9 @@ public class All_calendar extends Activity implements View.OnClickListener {
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
+				// A recycled cell drops the entry lines of the day it showed; child 0 is the day.
+				ScalableLayout scalableLayout = (ScalableLayout) ((LinearLayout) convertView).getChildAt(1);
+				scalableLayout.removeViews(1, scalableLayout.getChildCount() - 1);
 			}
 
 			// 날짜
@@ -424,6 +439,12 @@ public class All_calendar extends Activity implements View.OnClickListener {
 		private class ViewHolder {
 			public TextView day;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 
 	private ArrayList<DayVo> getSchedule() {

@@ -107,6 +107,9 @@ public class All_list extends Activity {
 		SimpleCursorAdapter mAdapter = new SimpleCursorAdapter(listView.getContext(), R.layout.all_list, mCursor, from, new int[] { R.id.person_name,
 				R.id.start_time, R.id.end_time, R.id.total_time });
 
+		// The cursor of the adapter this one replaces is closed with it.
+		if (listView.getAdapter() != null)
+			((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
 		/* id 리스트 눌렀을때 */
 		listView.setAdapter(mAdapter);
 		listView.setDivider(new ColorDrawable(Color.rgb(149, 145, 145)));
@@ -122,5 +125,11 @@ public class All_list extends Activity {
 		});
 
 		db.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SimpleCursorAdapter) ((ListView) findViewById(R.id.listView)).getAdapter()).getCursor().close();
 	}
 }

@@ -15,8 +15,8 @@ public class App_page extends Activity {
 	}
 
 	/**
-	 * Opens the developer's store listing and then closes this screen. Both branches do the same
-	 * thing, and this activity never shows a layout of its own.
+	 * Opens the developer's store listing and then closes this screen. When no app can open the
+	 * link, the screen just closes; this activity never shows a layout of its own.
 	 */
 	private void appLink() {
 
@@ -29,9 +29,6 @@ public class App_page extends Activity {
 			this.finish();
 			return;
 		} catch (ActivityNotFoundException anfe) {
-			intent.setData(Uri
-					.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
-			startActivity(intent);
 			this.finish();
 			return;
 		}

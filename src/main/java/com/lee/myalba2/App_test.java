@@ -1,6 +1,7 @@
 package com.lee.myalba2;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,13 +15,17 @@ public class App_test extends Activity {
 	}
 
 	/**
-	 * Opens this app's own store page, the address App_share sends, and then closes this screen.
+	 * Opens this app's own store page, the address App_share sends, and then closes this screen,
+	 * as App_page does; when no app can open the link, the screen just closes.
 	 */
 	private void appLink() {
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lee.myalba2"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException anfe) {
+		}
 		this.finish();
 
 	}

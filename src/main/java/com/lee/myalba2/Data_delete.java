@@ -67,7 +67,8 @@ public class Data_delete extends Activity {
 		deleteBTN = (Button) findViewById(R.id.deleteBTN);
 		backUpBTN = (Button) findViewById(R.id.backUpBTN);
 
-		// This is the database the delete runs against. It is closed only after a delete has run.
+		// This is the database the delete runs against. It is closed after a delete has run, or
+		// when the screen is destroyed.
 		db = openOrCreateDatabase("alba2.db", Context.MODE_PRIVATE, null);
 
 		backUpBTN.setOnClickListener(new View.OnClickListener() {
@@ -384,4 +385,9 @@ public class Data_delete extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

@@ -32,7 +32,7 @@ public class Data_excel_1 {
 	 * Both methods write to the same MyAlba2.xls, so each call replaces whatever the file held
 	 * before.
 	 */
-	public void xlsWiter(List<MoneyVo> list) {
+	public void xlsWiter(List<MoneyVo> list) throws IOException {
 		//도큐먼트에서 생성될 sheet 객체 
 		HSSFSheet sheet = workbook.createSheet("알바내역");
 		
@@ -86,13 +86,15 @@ public class Data_excel_1 {
 		FileOutputStream fos = null;
 		
 		try {
-			// Failures are only printed, so the caller is not told whether the file was written.
+			// Failures are printed and passed on, so the caller can tell the file was not written.
 			fos = new FileOutputStream(file);
 			workbook.write(fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				// The workbook is closed here, so each instance serves a single write call.
@@ -113,7 +115,7 @@ public class Data_excel_1 {
 	 * Follows the same pattern as xlsWiter but builds the payment sheet. The same
 	 * one-write-per-instance rule applies.
 	 */
-	public void xlsWiter2(List<MoneyVo2> list) {
+	public void xlsWiter2(List<MoneyVo2> list) throws IOException {
 		//도큐먼트에서 생성될 sheet 객체 
 		HSSFSheet sheet = workbook.createSheet("지급내역");
 		
@@ -150,8 +152,10 @@ public class Data_excel_1 {
 			workbook.write(fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if(workbook != null){

@@ -75,14 +75,18 @@ public class Data_excel_2 extends Activity{
 		       
 		   }
 		     cc.close();
+		     db.close();
 			
 		     Data_excel_1 excelWriter = new Data_excel_1();
 	        try {
 	        	// The alba_info list is written before the give_info list. The toast shows only if
-	        	// both writes return. Any exception skips it with no message.
+	        	// both writes return. Any exception shows the failure toast instead.
 	        	excelWriter.xlsWiter(list);
 	        	excelWriter.xlsWiter2(list2);
 	            Toast.makeText(this, R.string.excel_save, Toast.LENGTH_LONG).show();
-	        } catch (Exception e) { }
+	        } catch (Exception e) {
+	        	e.printStackTrace();
+	        	Toast.makeText(this, R.string.excel_error, Toast.LENGTH_LONG).show();
+	        }
     }
 }

@@ -29,13 +29,12 @@ public class DbBackup extends Activity{
 		    File data = context.getDatabasePath("alba2.db");
 		    final String backupDBFileName = "alba2_backup.db";
 		    File backupDB = new File(sd, backupDBFileName);
-		    FileChannel src = new FileInputStream(data).getChannel();
-		    FileChannel dst = new FileOutputStream(backupDB).getChannel();
 		    // Copies the whole file in one call. FileOutputStream truncates, so an earlier
-		    // alba2_backup.db is replaced.
-		    dst.transferFrom(src, 0, src.size());
-		    src.close();
-		    dst.close();
+		    // alba2_backup.db is replaced. Both channels close on failure too.
+		    try (FileChannel src = new FileInputStream(data).getChannel();
+		         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+		        dst.transferFrom(src, 0, src.size());
+		    }
 		    Toast.makeText(this, R.string.toast_backup_1, Toast.LENGTH_LONG).show();
 
 		}catch(Exception e){

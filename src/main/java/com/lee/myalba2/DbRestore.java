@@ -30,11 +30,10 @@ public class DbRestore extends Activity{
 		    final String backupDBFileName = "alba2_backup.db";
 		    File backupDB = new File(sd, backupDBFileName);
 		    // A missing backup throws here, before alba2.db is opened for writing.
-		    FileChannel src = new FileInputStream(backupDB).getChannel();
-		    FileChannel dst = new FileOutputStream(data).getChannel();
-		    dst.transferFrom(src, 0, src.size());
-		    src.close();
-		    dst.close();
+		    try (FileChannel src = new FileInputStream(backupDB).getChannel();
+		         FileChannel dst = new FileOutputStream(data).getChannel()) {
+		        dst.transferFrom(src, 0, src.size());
+		    }
 		    Toast.makeText(this, R.string.toast_restore_1, Toast.LENGTH_LONG).show();
 
 		}catch(Exception e){

@@ -458,12 +458,16 @@ public class Give_create extends Activity {
 				String se_date = s_date.substring(5, 10)+"~"+e_date.substring(5, 10);
 				
 				String amount = editAmount.getText().toString();
+				// Give_list reads amount back as a whole number, so an empty field is not saved.
+				if (amount.isEmpty()) {
+					Toast.makeText(Give_create.this, R.string.data_error_num, Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				ContentValues values = new ContentValues();  
 				values.put("ddate", ddate);
 				values.put("person_name", person_name);
 				values.put("s_date", se_date);
-				// Stored as the raw typed text, which may be empty.
 				values.put("amount", amount);
 
 			    // insert returns -1 on failure. That is only logged, and the screen closes either
@@ -500,4 +504,9 @@ public class Give_create extends Activity {
 	   	combo.setAdapter(adapter);
 	}   
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

@@ -139,6 +139,8 @@ public class Give_list extends Activity {
 		c.close();
 		
 		ListView m_List = (ListView) findViewById(R.id.give_list);		
+		// The cursor this one replaces is closed first.
+		if (m_cursor != null) m_cursor.close();
 		// Kept in a field because the delete handler maps ticked positions back to _id values
 		// through this cursor.
 		m_cursor = db.rawQuery(Q_GET_LIST,null);			
@@ -163,6 +165,13 @@ public class Give_list extends Activity {
 		
 		getDbData();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		m_cursor.close();
+		db.close();
 	}
 	
 	Button.OnClickListener btnCreateClick = new View.OnClickListener() {

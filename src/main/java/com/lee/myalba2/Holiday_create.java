@@ -179,4 +179,10 @@ public class Holiday_create extends Activity {
 
 
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

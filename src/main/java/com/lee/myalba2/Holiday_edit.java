@@ -197,4 +197,10 @@ public class Holiday_edit extends Activity{
 		combo22.setAdapter(adapter22); 
 	}	
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

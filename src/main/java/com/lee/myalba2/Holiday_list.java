@@ -90,6 +90,8 @@ public class Holiday_list extends Activity {
 		ListView m_List = (ListView) findViewById(R.id.listView);
 
 		// 목록 조회
+		// The cursor this one replaces is closed first.
+		if (m_cursor != null) m_cursor.close();
 		m_cursor = db.rawQuery(Q_GET_LIST, null);
 
 		if (m_cursor.getCount() > 0) {
@@ -115,6 +117,13 @@ public class Holiday_list extends Activity {
 		super.onResume();
 
 		getDbData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		m_cursor.close();
+		db.close();
 	}
 
 	class SiteAdapter extends CursorAdapter implements View.OnClickListener {

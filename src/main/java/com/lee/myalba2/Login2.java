@@ -41,6 +41,7 @@ public class Login2 extends Activity {
         			pass_num = c.getString(pass_num_idx);
         		}
         		c.close();
+        		db.close();
 
             	String inputPass = passEdit.getText().toString();
             	if (inputPass.equals(pass_num)) {
@@ -67,6 +68,7 @@ public class Login2 extends Activity {
         			pass_num = c.getString(pass_num_idx);
         		}
         		c.close();
+        		db.close();
         		
         		pass.setText(pass_num);
             }

@@ -160,6 +160,7 @@ public class Login_main extends Activity {
 			yesno = c.getString(yesno_idx);
 		}
 		c.close();
+		db.close();
 		         
 		// Only an exact "OO" routes to Login2. Every other stored value goes to Alba_cal.
 		if(yesno.equals("OO")) {

@@ -66,7 +66,7 @@ public class Note_create extends Activity {
 				if(db.insert(TABLE, null, values) == -1) {
 					Log.e(getLocalClassName(), "db insert - error occurred");
 				}
-				
+				db.close();
 				
 				finish();
 			}

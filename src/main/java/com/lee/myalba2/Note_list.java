@@ -21,6 +21,8 @@ public class Note_list extends Activity {
 	ImageButton btnCreate = null;
 	private int mem_id = 0;			// 멤버아이디 중간처리를 위한변수
 	TextView textMem_name = null;	// 텍스트 멤버네임
+	// One handle serves every reload: the managed cursors are requeried through it on restart.
+	SQLiteDatabase db = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -43,6 +45,7 @@ public class Note_list extends Activity {
 		
 		textMem_name = (TextView) findViewById(R.id.viewMem_name);
 		
+		db=openOrCreateDatabase("alba2.db",MODE_PRIVATE,null);
 		// DB데이터를 출력합니다.
 		getDbData();
 		
@@ -99,7 +102,6 @@ public class Note_list extends Activity {
 		
 		// SQLite 데이터를 가져옵니다.
 		String Q_GET_LIST = "SELECT * FROM note_info WHERE mem_id = " + mem_id;
-		SQLiteDatabase db=openOrCreateDatabase("alba2.db",MODE_PRIVATE,null);
 		Cursor c = db.rawQuery(Q_GET_LIST, null);
 		// The activity manages this cursor along with its own lifecycle.
 		startManagingCursor(c);
@@ -122,5 +124,11 @@ public class Note_list extends Activity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 }

@@ -65,8 +65,8 @@ public class Pass_create extends Activity {
 				}
 				
 				else if(sel.equals("OO") && pass_num.equals("")) {				// 비밀번호를 입력하지 않았을때 
+					// The screen stays open so the password can be typed.
 					Toast.makeText(Pass_create.this, "비밀번호를 입력해 주세요", 1).show();
-					finish();
 				}
 				else if (sel.equals("OO") && !pass_num.equals("")){			// OO가 눌러졌을때 실행되는 부분
 					AlertDialog.Builder builder = new AlertDialog.Builder(Pass_create.this);		// 빌더 생성
@@ -99,5 +99,11 @@ public class Pass_create extends Activity {
 			}
 		});
 	 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 }

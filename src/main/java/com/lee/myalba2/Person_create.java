@@ -60,10 +60,17 @@ public class Person_create extends Activity {
 				String address = editAddress.getText().toString();
 				String money = editMoney.getText().toString();
 				
-				int pp = Integer.parseInt(money);
-				// Integer.parseInt needs a whole number in int range and throws otherwise, before
-				// anything is saved. "%, d" groups digits by the default locale and prefixes
-				// positives with a space, so 1500000 becomes " 1,500,000".
+				int pp;
+				// Integer.parseInt needs a whole number in int range. Otherwise a toast asks for a
+				// number and nothing is saved. "%, d" groups digits by the default locale and
+				// prefixes positives with a space, so 1500000 becomes " 1,500,000".
+				try {
+					pp = Integer.parseInt(money);
+				} catch (NumberFormatException e) {
+					db.close();
+					Toast.makeText(Person_create.this, R.string.data_error_num, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				String s_money = String.format("%, d", pp);
 				
 				String tel = editTel.getText().toString();
@@ -84,6 +91,7 @@ public class Person_create extends Activity {
 				Cursor cc = db.rawQuery(Q_GET_CHECK, new String[]{person_name});
 								
 				if (cc.getCount() < 1) { // 정상적으로 추가합니다. 
+					cc.close();
 					// ContentValeus 생성
 					ContentValues values = new ContentValues();
 					values.put("num", num);
@@ -106,11 +114,12 @@ public class Person_create extends Activity {
 						Log.e(getLocalClassName(), "db insert - error occurred");	// 추가시 오류가 발생하면 메세지를 출력
 					}
 					
-					// The database is closed only on this path. On a duplicate name the screen
-					// stays open for another try.
 					db.close();
 					finish();	// 종료
 				} else {
+					// On a duplicate name the screen stays open for another try.
+					cc.close();
+					db.close();
 					Toast.makeText(Person_create.this, R.string.name_check, Toast.LENGTH_SHORT).show();
 				}
 			}

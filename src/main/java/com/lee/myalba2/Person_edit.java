@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 // 직원정보 수정 클래스
 public class Person_edit extends Activity {
@@ -65,9 +66,15 @@ public class Person_edit extends Activity {
 				String num = editNum.getText().toString();
 				String address = editAddress.getText().toString();
 				String money = editMoney.getText().toString();
-				int pp = Integer.parseInt(money);
-				// money must parse as an int, or parseInt throws before the update. s_money is
-				// recomputed from it, so 42000 gives " 42,000".
+				int pp;
+				// money must parse as an int, or a toast asks for a number and nothing is
+				// updated. s_money is recomputed from it, so 42000 gives " 42,000".
+				try {
+					pp = Integer.parseInt(money);
+				} catch (NumberFormatException e) {
+					Toast.makeText(Person_edit.this, R.string.data_error_num, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				String s_money = String.format("%, d", pp);
 				String tel = editTel.getText().toString();
 				String time1 = editTime1.getText().toString();
@@ -183,5 +190,11 @@ public class Person_edit extends Activity {
 		editAge.setText(age);
 		editNote.setText(note);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 }

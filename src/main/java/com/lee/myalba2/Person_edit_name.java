@@ -44,6 +44,7 @@ public class Person_edit_name extends Activity {
 			Cursor cc = db.rawQuery(Q_GET_CHECK, new String[]{person_name});
 							
 			if (cc.getCount() < 1) { // 정상적으로 수정합니다. 
+				cc.close();
 				//db 쿼리 작성
 				String query = "UPDATE person_info SET person_name = ? " + " WHERE _id = " + _id;
 				String query2 = "UPDATE alba_info SET person_name = ? where person_name=?";
@@ -54,6 +55,7 @@ public class Person_edit_name extends Activity {
 					db.close();
 					finish();
 			} else {
+				cc.close();
 				Toast.makeText(Person_edit_name.this, R.string.name_check, Toast.LENGTH_SHORT).show();	// 실패 메시지
 			}
 		}
@@ -86,5 +88,11 @@ public class Person_edit_name extends Activity {
 		}
 		c.close();
 		editPerson_name.setText(person_name);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 }

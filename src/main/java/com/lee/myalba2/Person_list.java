@@ -118,6 +118,8 @@ for(int i=0; i< m_cursor.getCount(); i++) {
     					 	+ "on aa._id=bb.mem_id order by aa.note2 asc,aa.num asc";
     	ListView m_List = (ListView)findViewById(R.id.person_list);
     	
+    	// The cursor this one replaces is closed first.
+    	if (m_cursor != null) m_cursor.close();
     	m_cursor = db.rawQuery(Q_GET_LIST, null);
     	// With no rows the list is emptied and check keeps its earlier contents.
     	if(m_cursor.getCount() > 0) {
@@ -145,6 +147,13 @@ for(int i=0; i< m_cursor.getCount(); i++) {
     protected void onResume() {
         super.onResume();
         getDbData();
+    }
+
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	m_cursor.close();
+    	db.close();
     }
     
     /**

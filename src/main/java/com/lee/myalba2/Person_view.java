@@ -226,4 +226,10 @@ btnDel.setOnClickListener(new View.OnClickListener() {
 		editAge.setText(age);
 		editNote.setText(note);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

@@ -78,6 +78,10 @@ public class MenuJobsTest {
 		day = cell(all, next, 5);
 		assertEquals(6, day.getChildCount());
 		assertEquals("+1", text(day, 5));
+		GridView grid = (GridView) all.findViewById(R.id.sCal_calGrid);
+		View fifth = grid.getAdapter().getView(grid.getCount() - next.getActualMaximum(DAY_OF_MONTH) + 4, null, grid);
+		day = (ViewGroup) ((ViewGroup) grid.getAdapter().getView(grid.getCount() - 1, fifth, grid)).getChildAt(1);
+		assertEquals(1, day.getChildCount());
 		App.click(all, R.id.sCal_prevButton);
 		assertEquals("14.00", App.text(all, R.id.textTime));
 		Calendar december = month(11 - now.get(MONTH));
@@ -120,6 +124,9 @@ public class MenuJobsTest {
 	public void payReceivedIsSavedListedSummedAndDeleted() {
 		Activity gives = App.open(menu(App.start()), R.id.btnGive, Give_list.class);
 		Activity create = App.open(gives, R.id.btnCreate, Give_create.class);
+		App.click(create, R.id.saveBTN);
+		assertEquals(create.getString(R.string.data_error_num), App.toast());
+		assertEquals("0", App.query("select count(*) from give_info"));
 		pickDate(create, R.id.choiceSdateBtn, 2025, 3, 5);
 		pickDate(create, R.id.choiceEdateBtn, 2025, 4, 4);
 		App.type(create, R.id.editAmount, "100000");

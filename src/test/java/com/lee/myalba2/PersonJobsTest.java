@@ -85,10 +85,33 @@ public class PersonJobsTest {
 	}
 
 	@Test
+	public void theCalendarListsAWorkerAddedMeanwhileAndKeepsTheShownOne() {
+		Activity cal = App.start();
+		Person_list list = App.open(cal, R.id.btnPerson, Person_list.class);
+		Person_create create = App.open(list, R.id.btnCreate, Person_create.class);
+		App.type(create, R.id.editPerson_name, "김철수");
+		App.type(create, R.id.editMoney, "10000");
+		App.click(create, R.id.btnSave);
+		App.back(cal);
+		Spinner workers = (Spinner) cal.findViewById(R.id.searchPerson);
+		assertEquals(2, workers.getCount());
+		assertEquals("(2명)", App.text(cal, R.id.textCnt));
+
+		workers.setSelection(1);
+		App.idle();
+		App.back(cal);
+		assertEquals("김철수", workers.getSelectedItem());
+	}
+
+	@Test
 	public void addsAWorkerButRefusesAUsedName() {
 		Person_list list = App.open(App.start(), R.id.btnPerson, Person_list.class);
 		Person_create create = App.open(list, R.id.btnCreate, Person_create.class);
 		App.type(create, R.id.editPerson_name, "김철수");
+		App.click(create, R.id.btnSave);
+		assertEquals(create.getString(R.string.data_error_num), App.toast());
+		assertFalse(create.isFinishing());
+		assertEquals("1", App.query("select count(*) from person_info"));
 		App.type(create, R.id.editMoney, "10000");
 		App.type(create, R.id.editTime1, "09");
 		App.type(create, R.id.editTime2, "00");
@@ -133,6 +156,10 @@ public class PersonJobsTest {
 		Person_view view = worker(App.open(App.start(), R.id.btnPerson, Person_list.class), 0);
 		Person_edit edit = App.open(view, R.id.btnEdit, Person_edit.class);
 		assertEquals("9620", App.text(edit, R.id.editMoney));
+		App.type(edit, R.id.editMoney, "");
+		App.click(edit, R.id.btnSave);
+		assertEquals(edit.getString(R.string.data_error_num), App.toast());
+		assertFalse(edit.isFinishing());
 		App.type(edit, R.id.editMoney, "11000");
 		App.click(edit, R.id.btnSave);
 		assertEquals("홍길동|11000| 11,000", App.query("select person_name||'|'||money||'|'||s_money from person_info"));

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4 to 12: a worker's calendar, shifts, allowances and pay summary. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,22 @@ public class ShiftJobsTest {
 	}
 
 	@Test
+	public void aRecycledDayCellDropsTheShiftsOfTheDayItShowed() {
+		App.start();
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.DAY_OF_MONTH, 1);
+		next.add(Calendar.MONTH, 1);
+		shift("홍길동", new SimpleDateFormat("yyyy.MM").format(next.getTime()) + ".10", "10:00", "16:00", 6);
+		Activity cal = App.start();
+		App.click(cal, R.id.sCal_nextButton);
+		GridView grid = (GridView) cal.findViewById(R.id.sCal_calGrid);
+		View ten = grid.getAdapter().getView(pos(cal, 10), null, grid);
+		ViewGroup eleven = (ViewGroup) ((ViewGroup) grid.getAdapter().getView(pos(cal, 11), ten, grid)).getChildAt(1);
+		assertEquals(1, eleven.getChildCount());
+		assertEquals("11", ((TextView) eleven.getChildAt(0)).getText().toString());
+	}
+
+	@Test
 	public void dayListShowsOnlyThatWorkersShiftsOfThatDay() {
 		App.start();
 		shift("홍길동", App.day(0), "10:00", "16:00", 6);
@@ -160,6 +179,28 @@ public class ShiftJobsTest {
 	}
 
 	@Test
+	public void createAsksForANumberWhenAFieldIsEmpty() {
+		Alba_create form = App.open(list(), R.id.btnCreate, Alba_create.class);
+		App.type(form, R.id.editM_time, "");
+		App.click(form, R.id.btnCount);
+		assertEquals(form.getString(R.string.data_error_num), App.toast());
+		assertEquals("0", App.text(form, R.id.editOn_time));
+
+		ShadowToast.reset();
+		App.type(form, R.id.editOn_time, "5");
+		App.type(form, R.id.editOver_time, "");
+		App.click(form, R.id.btnTotalTime);
+		assertEquals(form.getString(R.string.data_error_num), App.toast());
+
+		ShadowToast.reset();
+		App.type(form, R.id.editOver_time, "0");
+		App.type(form, R.id.editOn_time, "");
+		App.click(form, R.id.btnTotalTime);
+		assertEquals(form.getString(R.string.data_error_num), App.toast());
+		assertEquals("0", App.text(form, R.id.editTotal_time));
+	}
+
+	@Test
 	public void viewShowsShiftAndDeletesIt() {
 		App.start();
 		shift("홍길동", App.day(0), "10:00", "16:00", 6);
@@ -187,6 +228,25 @@ public class ShiftJobsTest {
 		App.click(edit, R.id.btnSave);
 		assertEquals("18:00|" + App.day(0) + "(10:00~18:00) ",
 				App.query("select end_time||'|'||duty_time from alba_info where total_time=7 and on_time=7"));
+	}
+
+	@Test
+	public void editLoadsAOneDigitHourAndAsksForANumberWhenAFieldIsEmpty() {
+		App.start();
+		shift("홍길동", App.day(0), "9:00", "18:00", 9);
+		Alba_edit edit = App.open(view(), R.id.btnEdit, Alba_edit.class);
+		assertEquals("9 00 18 00", App.text(edit, R.id.editTime1) + " " + App.text(edit, R.id.editTime2) + " "
+				+ App.text(edit, R.id.editTime3) + " " + App.text(edit, R.id.editTime4));
+		App.click(edit, R.id.btnCount);
+		assertEquals("9.00", App.text(edit, R.id.editOon_time));
+
+		App.type(edit, R.id.editM_time, "");
+		App.click(edit, R.id.btnCount);
+		assertEquals(edit.getString(R.string.data_error_num), App.toast());
+		App.type(edit, R.id.editOver_time, "");
+		ShadowToast.reset();
+		App.click(edit, R.id.btnTotalTime);
+		assertEquals(edit.getString(R.string.data_error_num), App.toast());
 	}
 
 	@Test
@@ -231,6 +291,14 @@ public class ShiftJobsTest {
 		App.click(fee, R.id.btnSave);
 		assertEquals("주휴수당이 0입니다", App.toast());
 		assertEquals("0", App.query("select count(*) from alba_info"));
+
+		App.type(fee, R.id.editOn_time, "");
+		App.click(fee, R.id.btnTotalPay);
+		assertEquals(fee.getString(R.string.data_error_num), App.toast());
+		App.type(fee, R.id.editAmount, "");
+		App.click(fee, R.id.btnSave);
+		assertEquals("주휴수당이 0입니다", App.toast());
+		assertEquals("0", App.query("select count(*) from alba_info"));
 	}
 
 	@Test
@@ -242,6 +310,9 @@ public class ShiftJobsTest {
 		Alba_fee_edit edit = App.open(view(), R.id.btnEdit, Alba_fee_edit.class);
 		assertEquals("홍길동 1000 " + App.day(-6), App.text(edit, R.id.textName) + " " + App.text(edit, R.id.editAmount)
 				+ " " + App.text(edit, R.id.textSdate));
+		App.type(edit, R.id.editOn_time, "");
+		App.click(edit, R.id.btnTotalPay);
+		assertEquals(edit.getString(R.string.data_error_num), App.toast());
 		App.click(edit, R.id.btnCount);
 		App.click(edit, R.id.btnTotalPay);
 		assertEquals("34632", App.text(edit, R.id.editAmount));
