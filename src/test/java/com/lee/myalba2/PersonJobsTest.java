@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.ListView;
@@ -65,7 +66,9 @@ public class PersonJobsTest {
 		Person_list list = App.open(start, R.id.btnPerson, Person_list.class);
 		App.exec("insert into note_info(mem_id,note1) values(?,'a'),(?,'b'),(?,'c')", id("김철수"), id("김철수"), id("홍길동"));
 		tick(list, 1);
+		Cursor shown = list.m_cursor;
 		App.click(list, R.id.btnNo);
+		assertTrue(shown.isClosed());
 
 		TextView name = (TextView) row(list, 2).findViewById(R.id.person_name);
 		assertEquals("김철수", name.getText().toString());
