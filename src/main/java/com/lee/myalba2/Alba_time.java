@@ -280,7 +280,7 @@ public class Alba_time extends Activity {
 		
 		}
 		else {
-			Toast.makeText(this, R.string.no_data, 0).show();
+			Toast.makeText(this, R.string.no_data, Toast.LENGTH_SHORT).show();
 		}
 		
 		c.close();
@@ -475,7 +475,7 @@ public class Alba_time extends Activity {
 				}
 				// 날자가 없는 부분에서 날자선택 시 메시지 띄운다.
 				else {
-					Toast.makeText(Alba_time.this, R.string.day_no, 0).show();
+					Toast.makeText(Alba_time.this, R.string.day_no, Toast.LENGTH_SHORT).show();
 				}    	    
 	      }
 		});
@@ -593,7 +593,7 @@ public class Alba_time extends Activity {
 
 				// 날자가 없는 부분에서 날자선택 시 메시지 띄운다.
 				else {
-					Toast.makeText(Alba_time.this, R.string.day_no, 0).show();
+					Toast.makeText(Alba_time.this, R.string.day_no, Toast.LENGTH_SHORT).show();
 				}
 
 	      }

@@ -59,14 +59,13 @@ public class Pass_create extends Activity {
 					// row does not exist.
 					String QUERY = "update pass_info set yesno='XX' where _id=1";
 					db.execSQL(QUERY);											// 데이터베이스를 업데이트
-					// The literal 1 is Toast.LENGTH_LONG.
-					Toast.makeText(Pass_create.this, "비밀번호가 해제되었습니다", 1).show();
+					Toast.makeText(Pass_create.this, "비밀번호가 해제되었습니다", Toast.LENGTH_LONG).show();
 					finish();
 				}
 				
 				else if(sel.equals("OO") && pass_num.equals("")) {				// 비밀번호를 입력하지 않았을때 
 					// The screen stays open so the password can be typed.
-					Toast.makeText(Pass_create.this, "비밀번호를 입력해 주세요", 1).show();
+					Toast.makeText(Pass_create.this, "비밀번호를 입력해 주세요", Toast.LENGTH_LONG).show();
 				}
 				else if (sel.equals("OO") && !pass_num.equals("")){			// OO가 눌러졌을때 실행되는 부분
 					AlertDialog.Builder builder = new AlertDialog.Builder(Pass_create.this);		// 빌더 생성
@@ -89,7 +88,7 @@ public class Pass_create extends Activity {
 							// any text is stored literally.
 							String pass_num = editPass.getText().toString();				// 입력한 비밀번호의 값을 넣어줌
 							String QUERY2 = "update pass_info set yesno='OO', pass_num=? where _id=1";
-							Toast.makeText(Pass_create.this, "비밀번호(" + pass_num + ")가 설정되었습니다", 1).show();
+							Toast.makeText(Pass_create.this, "비밀번호(" + pass_num + ")가 설정되었습니다", Toast.LENGTH_LONG).show();
 							db.execSQL(QUERY2, new Object[]{pass_num});
 							finish();
 						}
