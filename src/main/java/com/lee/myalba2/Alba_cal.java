@@ -328,7 +328,7 @@ public class Alba_cal extends Activity implements View.OnClickListener {
                         vo.setScheduleList(new ArrayList<ScheduleVo2>());
 
                         for (int i = 0; i < schedule.getScheduleList().size(); i++) {
-                    		ScheduleVo2 svv = (ScheduleVo2) schedule.getScheduleList().get(i);
+                    		ScheduleVo2 svv = schedule.getScheduleList().get(i);
                             ssList.add(svv);
                             vo.setScheduleList(ssList);
                         }
@@ -343,8 +343,6 @@ public class Alba_cal extends Activity implements View.OnClickListener {
         currentDate.setText(calendar.get(Calendar.YEAR) + "년 " + (calendar.get(Calendar.MONTH) + 1) + "월");
         ScheduleCalendarAdapter adapter = new ScheduleCalendarAdapter();
         gridView.setAdapter(adapter);
-        // The click listener needs an effectively final copy of year_mon.
-        final String s = year_mon;
         
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -361,9 +359,9 @@ public class Alba_cal extends Activity implements View.OnClickListener {
 	                String dday;
 	                
 	                if(dd<10)
-	                	dday = s+".0"+dd;
+	                	dday = year_mon+".0"+dd;
 	                else
-	                	dday = s+"."+dd;
+	                	dday = year_mon+"."+dd;
 	                	                            	
 	                Intent i = new Intent(Alba_cal.this,Alba_list.class);
 	                i.putExtra("dday", dday);
@@ -544,7 +542,7 @@ public class ScheduleCalendarAdapter extends BaseAdapter implements View.OnClick
 
             for(int i = 0; i < scheduleCnt; i++) {
 
-            	ScheduleVo2 sv=(ScheduleVo2) vo.getScheduleList().get(i);
+            	ScheduleVo2 sv=vo.getScheduleList().get(i);
             	
             	TextView scheduleTv = new TextView(convertView.getContext());
             	

@@ -36,7 +36,7 @@ public class Note_create extends Activity {
 		layout.width = Math.max(layout.width, new_window_width);
 		layout.height = Math.max(layout.height, new_window_height);
 
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) layout);
+		getWindow().setAttributes(layout);
 		
 		// 인텐트로부터 mem_id값 가져옴 
 		Bundle bundle = getIntent().getExtras();

@@ -40,7 +40,7 @@ public class Note_list extends Activity {
 		layout.width = Math.max(layout.width, new_window_width);
 		layout.height = Math.max(layout.height, new_window_height);
 
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) layout);
+		getWindow().setAttributes(layout);
 		
 		
 		textMem_name = (TextView) findViewById(R.id.viewMem_name);
