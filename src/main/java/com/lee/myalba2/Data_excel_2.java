@@ -30,8 +30,7 @@ public class Data_excel_2 extends Activity{
 		 c.moveToFirst();
 		 while(c.isAfterLast() == false){
 		   String ddate=c.getString(c.getColumnIndex("ddate"));
-		   // The person_name column is passed in the co_name position of MoneyVo.
-		   String co_name=c.getString(c.getColumnIndex("person_name"));
+		   String person_name=c.getString(c.getColumnIndex("person_name"));
 		   int hour_pay=c.getInt(c.getColumnIndex("hour_pay"));
 		   String start_time=c.getString(c.getColumnIndex("start_time"));
 		   String end_time=c.getString(c.getColumnIndex("end_time"));
@@ -43,7 +42,7 @@ public class Data_excel_2 extends Activity{
 		   double total_time=c.getDouble(c.getColumnIndex("total_time"));
 		   String note=c.getString(c.getColumnIndex("note"));
 
-		   mmm = new MoneyVo( ddate,  co_name,  hour_pay,  start_time,  end_time, duty_time,  oon_time,
+		   mmm = new MoneyVo( ddate,  person_name,  hour_pay,  start_time,  end_time, duty_time,  oon_time,
 			 m_time, on_time,  over_time,  total_time,  note);
 		     list.add(mmm);
 		     c.moveToNext();

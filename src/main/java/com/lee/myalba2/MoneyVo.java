@@ -57,7 +57,7 @@ public class MoneyVo {
 	/**
 	 * @param person_name the person_name to set
 	 */
-	public void setCo_name(String person_name) {
+	public void setPerson_name(String person_name) {
 		this.person_name = person_name;
 	}
 	/**
