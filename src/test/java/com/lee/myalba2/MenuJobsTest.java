@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 to 15 and 22 to 31: the all-workers calendar and the settings menu. */
+/** The all-workers calendar and the settings menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 	private final Calendar now = Calendar.getInstance();

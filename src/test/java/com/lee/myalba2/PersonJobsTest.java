@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 3 and 16 to 21: the password, the workers and their memos. */
+/** The password, the workers and their memos. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 12: a worker's calendar, shifts, allowances and pay summary. */
+/** A worker's calendar, shifts, allowances and pay summary. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftJobsTest {
 	private static final String ROW = "insert into alba_info(ddate,person_name,hour_pay,start_time,end_time,duty_time,"
